@@ -92,7 +92,7 @@ public class ExampleGame {
         value.set(Boolean.parseBoolean(nameValue[1]));
     }
 
-    public ExampleGame() { this(new RandomSource(42)); }
+    public ExampleGame() { this(new RandomSource(2)); }
 
     /** Stone around the origin on a stone floor, with TNT and obsidian beside it, and entities nearby. */
     public ExampleGame(RandomSource random) {

@@ -20,6 +20,4 @@ public class FallingBlockEntity extends Entity {
         level.addFreshEntity(entity);
         return entity;
     }
-
-    public BlockState getBlockState() { return blockState; }
 }
