@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import com.fenronex.explosionlib.Config;
@@ -97,18 +98,18 @@ public class ExampleGame {
     /** Stone around the origin on a stone floor, with TNT and obsidian beside it, and entities nearby. */
     public ExampleGame(RandomSource random) {
         level = new Level(random);
-        for (int x = -4; x <= 4; x++) {
-            for (int z = -4; z <= 4; z++) {
-                for (int y = 0; y <= 3; y++) {
-                    if (y == 0 || (Math.abs(x) <= 1 && Math.abs(z) <= 1 && !BlockPos.containing(ORIGIN).equals(new BlockPos(x, y, z)))) {
-                        level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
-                    }
-                }
-            }
-        }
+        builtArea().filter(pos -> pos.getY() == 0 || (Math.abs(pos.getX()) <= 1 && Math.abs(pos.getZ()) <= 1
+                        && !pos.equals(BlockPos.containing(ORIGIN))))
+                .forEach(pos -> level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3));
         level.setBlock(TNT_POS, Blocks.TNT.defaultBlockState(), 3);
         level.setBlock(OBSIDIAN_POS, Blocks.OBSIDIAN.defaultBlockState(), 3);
         Stream.of(creeper, creativePlayer, item, boat, crystal, primedTnt).forEach(level::addFreshEntity);
+    }
+
+    /** Every position of the built area: nine by nine blocks, four high. */
+    private static Stream<BlockPos> builtArea() {
+        return IntStream.rangeClosed(-4, 4).boxed().flatMap(x -> IntStream.rangeClosed(-4, 4).boxed()
+                .flatMap(z -> IntStream.rangeClosed(0, 3).mapToObj(y -> new BlockPos(x, y, z))));
     }
 
     private static <T extends Entity> T at(T entity, double x, double y, double z) {
@@ -166,13 +167,7 @@ public class ExampleGame {
     public Map<Block, Long> blocks() {
         Map<Block, Long> counts = new LinkedHashMap<>();
         for (Block block : List.of(Blocks.STONE, Blocks.TNT, Blocks.OBSIDIAN, Blocks.FIRE, Blocks.NETHERRACK)) counts.put(block, 0L);
-        for (int x = -4; x <= 4; x++) {
-            for (int z = -4; z <= 4; z++) {
-                for (int y = 0; y <= 3; y++) {
-                    counts.merge(level.getBlockState(new BlockPos(x, y, z)).getBlock(), 1L, Long::sum);
-                }
-            }
-        }
+        builtArea().forEach(pos -> counts.merge(level.getBlockState(pos).getBlock(), 1L, Long::sum));
         counts.remove(Blocks.AIR);
         return counts;
     }
