@@ -93,11 +93,11 @@ public class ExampleGame {
         value.set(Boolean.parseBoolean(nameValue[1]));
     }
 
-    public ExampleGame() { this(new RandomSource(2)); }
+    public ExampleGame() { this(new Level(new RandomSource(2))); }
 
     /** Stone around the origin on a stone floor, with TNT and obsidian beside it, and entities nearby. */
-    public ExampleGame(RandomSource random) {
-        level = new Level(random);
+    public ExampleGame(Level level) {
+        this.level = level;
         builtArea().filter(pos -> pos.getY() == 0 || (Math.abs(pos.getX()) <= 1 && Math.abs(pos.getZ()) <= 1
                         && !pos.equals(BlockPos.containing(ORIGIN))))
                 .forEach(pos -> level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3));

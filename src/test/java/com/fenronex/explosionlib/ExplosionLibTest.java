@@ -3,7 +3,9 @@ package com.fenronex.explosionlib;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.fenronex.explosionlib.core.ExplosionContext;
 import com.fenronex.explosionlib.core.ExplosionHandler;
@@ -17,7 +19,12 @@ import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
@@ -30,6 +37,11 @@ import org.junit.jupiter.api.Test;
 /** Each job of the mod, run as the example game joins the mod's classes, on the stand-in world. */
 class ExplosionLibTest {
     private static final List<String> ALLOWED = List.of("tnt", "creeper", "fireball", "witherskull", "wither", "crystal", "none");
+    /** Every roll passes: each block hit drops, and fire and netherrack are placed wherever they may be. */
+    private static final RandomSource ALWAYS_ZERO = new RandomSource(0) {
+        @Override
+        public float nextFloat() { return 0; }
+    };
 
     @BeforeAll
     static void loadMod() { ExampleGame.loadMod(); }
@@ -119,41 +131,65 @@ class ExplosionLibTest {
 
     @Test
     void polyhedralApiBreaksStoneSparesObsidianAndChainsTnt() {
+        // Netherrack placed beneath fire would take the obsidian's place.
+        ExampleGame.configure("enablePersistentFire=false");
         ExampleGame game = run("tnt", 4, "polyhedral");
         assertNull(game.start);
         assertEquals(Blocks.OBSIDIAN, game.level.getBlockState(ExampleGame.OBSIDIAN_POS).getBlock());
         assertTrue(game.level.getBlockState(ExampleGame.TNT_POS).isAir());
         assertEquals(2L, game.entities().get("PrimedTnt"));
-        assertEquals(24L, game.entities().get("FallingBlockEntity"));
+        // Stone out to the built area's corners, six blocks off, is broken.
+        assertEquals(0L, game.blocks().get(Blocks.STONE));
+        assertEquals(51L, game.entities().get("FallingBlockEntity"));
         assertEquals(1, game.level.playedSounds.stream().filter(s -> s.location().equals("entity.generic.explode")).count());
         assertInstanceOf(PrimedTnt.class, game.blasts.get(0).getSource());
         assertTrue(game.blasts.get(0).getCausedFire());
     }
 
+    /** Every block that a polyhedral TNT blast places in the example world when every roll passes. */
+    private static Set<Block> placedByBlast() {
+        Set<Block> placed = new HashSet<>();
+        ExampleGame game = new ExampleGame(new Level(ALWAYS_ZERO) {
+            @Override
+            public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+                placed.add(state.getBlock());
+                return super.setBlock(pos, state, flags);
+            }
+        });
+        placed.clear();
+        game.explode("tnt", 4, "polyhedral");
+        return placed;
+    }
+
     @Test
     void fireNetherrackAndDebrisFollowTheirSwitches() {
-        RandomSource alwaysZero = new RandomSource(0) {
-            @Override
-            public float nextFloat() { return 0; }
-        };
-        ExampleGame.configure("enableDebris=false");
-        ExampleGame all = new ExampleGame(alwaysZero);
-        all.explode("tnt", 4, "polyhedral");
-        assertTrue(all.blocks().get(Blocks.FIRE) > 0);
-        assertTrue(all.blocks().get(Blocks.NETHERRACK) > 0);
-        assertNull(all.entities().get("FallingBlockEntity"));
-
+        assertEquals(Set.of(Blocks.AIR, Blocks.FIRE, Blocks.NETHERRACK), placedByBlast());
         ExampleGame.configure("enablePersistentFire=false");
-        ExampleGame noNetherrack = new ExampleGame(alwaysZero);
-        noNetherrack.explode("tnt", 4, "polyhedral");
-        assertTrue(noNetherrack.blocks().get(Blocks.FIRE) > 0);
-        assertEquals(0L, noNetherrack.blocks().get(Blocks.NETHERRACK));
-
+        assertEquals(Set.of(Blocks.AIR, Blocks.FIRE), placedByBlast());
         ExampleGame.configure("enablePersistentFire=true");
         ExampleGame.configure("enableFire=false");
-        ExampleGame noFire = new ExampleGame(alwaysZero);
-        noFire.explode("tnt", 4, "polyhedral");
-        assertEquals(0L, noFire.blocks().get(Blocks.FIRE) + noFire.blocks().get(Blocks.NETHERRACK));
+        assertEquals(Set.of(Blocks.AIR), placedByBlast());
+
+        ExampleGame.configure("enableDebris=false");
+        assertNull(run("tnt", 4, "polyhedral").entities().get("FallingBlockEntity"));
+    }
+
+    @Test
+    void droppedBlocksKeepTheirContentsAndAreNotAlsoThrown() {
+        ExampleGame dropped = new ExampleGame(new Level(ALWAYS_ZERO));
+        dropped.explode("tnt", 4, "polyhedral");
+        assertTrue(dropped.entities().get("ItemEntity") > 1);
+        assertNull(dropped.entities().get("FallingBlockEntity"));
+
+        Level boxOnly = new Level(ALWAYS_ZERO);
+        BlockEntity box = new BlockEntity();
+        box.storedItems = 3;
+        BlockPos boxPos = BlockPos.containing(ExampleGame.ORIGIN);
+        boxOnly.setBlock(boxPos, Blocks.SHULKER_BOX.defaultBlockState(), 3);
+        boxOnly.setBlockEntity(boxPos, box);
+        ExplosionHandler.explode(new ExplosionContext(ExplosionContext.SimulationType.POLYHEDRAL, boxOnly,
+                ExampleGame.ORIGIN, 1, false, false, false, false, null));
+        assertEquals(1 + 3, boxOnly.getEntities(null, new AABB(-5, -5, -5, 5, 5, 5)).size());
     }
 
     @Test

@@ -29,12 +29,14 @@ public class Block {
     /** Called after an explosion has removed the block. */
     public void wasExploded(Level level, BlockPos pos, Explosion explosion) { }
 
-    /** Drops the block as an item; air and fire drop nothing. */
+    /** Drops the block as an item, and one more for each item its block entity stores; air and fire drop nothing. */
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
         if (state.isAir() || state.getBlock() == Blocks.FIRE) return;
-        ItemEntity item = new ItemEntity();
-        item.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-        level.addFreshEntity(item);
+        for (int i = 0; i <= (blockEntity == null ? 0 : blockEntity.storedItems); i++) {
+            ItemEntity item = new ItemEntity();
+            item.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+            level.addFreshEntity(item);
+        }
     }
 
     @Override

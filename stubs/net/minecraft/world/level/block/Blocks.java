@@ -8,4 +8,5 @@ public class Blocks {
     public static final Block STONE = new Block("stone", 6, true);
     public static final Block OBSIDIAN = new Block("obsidian", 1200, true);
     public static final Block TNT = new TntBlock();
+    public static final Block SHULKER_BOX = new Block("shulker_box", 2, false);
 }

@@ -82,7 +82,7 @@ public class PolyhedralExplosionSimulator {
         float[] vertexEnergy = new float[rays];
         Arrays.fill(vertexEnergy, power * 5f);
         // With k neighbours each vertex adds k-1 fan faces, so shared edges appear in several
-        // faces and a vertex is drained several times per step.
+        // faces.
         final int k = 6;
         List<int[]> faces = new ArrayList<>();
         for(int i = 0; i < vertices.size(); i++){
@@ -123,8 +123,8 @@ public class PolyhedralExplosionSimulator {
                         // Resistance is clamped to at least 1, so even fragile blocks cost energy
                         // to pass the threshold.
                         float resist = Math.max(1f, state.getExplosionResistance(level, bp, fakeExplosion));
-                        // The block is skipped, not consumed: energy is reduced only per face per
-                        // step below, never by resistance.
+                        // The block is skipped, not consumed: energy is reduced only per step
+                        // below, never by resistance.
                         if(avgEnergy - resist * 0.4F <= 0) continue;
 
                         float distance = (float)origin.distanceTo(pos);
@@ -150,8 +150,9 @@ public class PolyhedralExplosionSimulator {
                             level.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
                             state.getBlock().wasExploded(level, bp, fakeExplosion);
                         } else {
-                            if(random.nextFloat() < dropChance) {
-                                Block.dropResources(state, level, bp, null);
+                            boolean dropped = random.nextFloat() < dropChance;
+                            if(dropped) {
+                                Block.dropResources(state, level, bp, level.getBlockEntity(bp));
                             }
 
                             BlockPos below = bp.below();
@@ -177,7 +178,7 @@ public class PolyhedralExplosionSimulator {
                             // ===============================
                             // Falling block debris
                             // ===============================
-                            if(Config.COMMON.enableDebris.get() && ctx.spawnDebris() && !state.hasBlockEntity() && debrisCount < maxDebris) {
+                            if(Config.COMMON.enableDebris.get() && ctx.spawnDebris() && !dropped && !state.hasBlockEntity() && debrisCount < maxDebris) {
                                 // FallingBlockEntity.fall spawns the entity and replaces the block
                                 // at bp, overriding the fire or air just set.
                                 FallingBlockEntity debris = FallingBlockEntity.fall(level, bp, state);
@@ -238,11 +239,11 @@ public class PolyhedralExplosionSimulator {
                         }
                     }
                 }
+            }
 
-                // Each face visit costs its three vertices 0.4, whether or not any block was hit.
-                for(int vi : f){
-                    vertexEnergy[vi] = Math.max(0f, vertexEnergy[vi] - 0.4F);
-                }
+            // Each step costs every vertex 0.4, whether or not any block was hit.
+            for(int vi = 0; vi < rays; vi++){
+                vertexEnergy[vi] = Math.max(0f, vertexEnergy[vi] - 0.4F);
             }
         }
 

@@ -1,4 +1,6 @@
-// Stand-in for Minecraft's BlockEntity: none of the stand-in blocks holds one.
+// Stand-in for Minecraft's BlockEntity: the data a block keeps beside its state, here how many items it stores.
 package net.minecraft.world.level.block.entity;
 
-public class BlockEntity { }
+public class BlockEntity {
+    public int storedItems;
+}

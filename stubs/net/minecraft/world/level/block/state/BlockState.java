@@ -17,6 +17,6 @@ public class BlockState {
     public boolean isAir() { return block == Blocks.AIR; }
     public float getExplosionResistance(Level level, BlockPos pos, Explosion explosion) { return block.getExplosionResistance(); }
     public boolean isSolidRender(Level level, BlockPos pos) { return block.isSolid(); }
-    public boolean hasBlockEntity() { return false; }
+    public boolean hasBlockEntity() { return block == Blocks.SHULKER_BOX; }
     public SoundType getSoundType() { return block.getSoundType(); }
 }
