@@ -58,7 +58,7 @@ public class PolyhedralExplosionSimulator {
 
         // The explosion is only used as a context for resistance lookups, TNT chaining and damage
         // sources; it is never exploded.
-        Explosion fakeExplosion = new Explosion(level, null, origin.x, origin.y, origin.z, power, false, Explosion.BlockInteraction.KEEP);
+        Explosion fakeExplosion = new Explosion(level, ctx.source(), origin.x, origin.y, origin.z, power, false, Explosion.BlockInteraction.KEEP);
 
         // Power 4 gives 80 rays. Power below 0.1 gives 0 rays, and 1 ray yields a NaN y in
         // fibonacciSphere.
