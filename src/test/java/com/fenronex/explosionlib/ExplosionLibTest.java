@@ -185,7 +185,7 @@ class ExplosionLibTest {
         BlockEntity box = new BlockEntity();
         box.storedItems = 3;
         BlockPos boxPos = BlockPos.containing(ExampleGame.ORIGIN);
-        boxOnly.setBlock(boxPos, Blocks.SHULKER_BOX.defaultBlockState(), 3);
+        boxOnly.setBlock(boxPos, Blocks.SHULKER_BOX.defaultBlockState(), Block.UPDATE_ALL);
         boxOnly.setBlockEntity(boxPos, box);
         ExplosionHandler.explode(new ExplosionContext(ExplosionContext.SimulationType.POLYHEDRAL, boxOnly,
                 ExampleGame.ORIGIN, 1, false, false, false, false, null));
@@ -197,7 +197,7 @@ class ExplosionLibTest {
         ExampleGame game = new ExampleGame();
         for (int x = -8; x <= 8; x++) {
             for (int y = -6; y <= 10; y++) {
-                for (int z = -8; z <= 8; z++) game.level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+                for (int z = -8; z <= 8; z++) game.level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         game.explode("tnt", 20, "polyhedral");

@@ -10,6 +10,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+    /** Level.setBlock flags: notify neighbours and send the change to clients. */
+    public static final int UPDATE_ALL = 3;
+
     private final String name;
     private final float explosionResistance;
     private final boolean solid;

@@ -147,7 +147,7 @@ public class PolyhedralExplosionSimulator {
                         if (state.getBlock() instanceof TntBlock) {
                             // Clearing the block first, then calling wasExploded, lets TntBlock
                             // spawn its primed entity, as in vanilla chaining.
-                            level.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
+                            level.setBlock(bp, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                             state.getBlock().wasExploded(level, bp, fakeExplosion);
                         } else {
                             boolean dropped = random.nextFloat() < dropChance;
@@ -163,16 +163,16 @@ public class PolyhedralExplosionSimulator {
                             if(solidBelow) {
                                 if(Config.COMMON.enableFire.get() && ctx.causesFire() && random.nextFloat() < fireChance) {
                                     if(Config.COMMON.enablePersistentFire.get() && ctx.persistentFire() && random.nextFloat() < persistentFireChance) {
-                                        level.setBlock(below, Blocks.NETHERRACK.defaultBlockState(), 3);
+                                        level.setBlock(below, Blocks.NETHERRACK.defaultBlockState(), Block.UPDATE_ALL);
                                     }
-                                    level.setBlock(bp, Blocks.FIRE.defaultBlockState(), 3);
+                                    level.setBlock(bp, Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
                                 } else if (ctx.forceFire()) {
-                                	level.setBlock(bp, Blocks.FIRE.defaultBlockState(), 3);
+                                	level.setBlock(bp, Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
                                 } else {
-                                    level.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
+                                    level.setBlock(bp, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                                 }
                             } else {
-                                level.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
+                                level.setBlock(bp, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                             }
 
                             // ===============================
