@@ -100,7 +100,7 @@ public class ExampleGame {
         this.level = level;
         builtArea().filter(pos -> pos.getY() == 0 || (Math.abs(pos.getX()) <= 1 && Math.abs(pos.getZ()) <= 1
                         && !pos.equals(BlockPos.containing(ORIGIN))))
-                .forEach(pos -> level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3));
+                .forEach(pos -> level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL));
         level.setBlock(TNT_POS, Blocks.TNT.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(OBSIDIAN_POS, Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
         Stream.of(creeper, creativePlayer, item, boat, crystal, primedTnt).forEach(level::addFreshEntity);
